@@ -330,9 +330,9 @@ public class MyActivity extends Activity implements Runnable, IUnityAdsInitializ
     		myGLView.mRenderer.fullversion2 = false;
     		returnServiceResponse ( 7 );
 	    }
-	    // detect if ads required and not asked
+	    // once a network is reported, start AdMob and Unity if they were not (isAdAsked may already be set)
 	    
-		if ( !myGLView.mRenderer.isAdAsked && myGLView.mRenderer.bNetworkAvailable ) {
+		if ( myGLView.mRenderer.bNetworkAvailable ) {
 			if (myGLView.mRenderer.AdmobInitialized == 0) {
 				returnServiceResponse(3);//init Admob
 			}

@@ -1,0 +1,11 @@
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.LoadAdError;
+
+/** Stand-in for the AdMob SDK, which no registry here serves: called members only. */
+public abstract class InterstitialAdLoadCallback
+{
+	public void onAdLoaded(InterstitialAd interstitialAd) {}
+
+	public void onAdFailedToLoad(LoadAdError loadAdError) {}
+}

@@ -1,0 +1,9 @@
+package com.unity3d.ads;
+
+/** Stand-in for the Unity Ads SDK, which no registry here serves: called members only. */
+public interface IUnityAdsInitializationListener
+{
+	void onInitializationComplete();
+
+	void onInitializationFailed(UnityAds.UnityAdsInitializationError error, String message);
+}
