@@ -35,7 +35,7 @@ public class MyRenderer implements GLSurfaceView.Renderer
 	public final int language;
 	public final int iDeviceType;
 	public final int iDeviceInch;
-	private Context context;
+	private final Context context;
 
 	public MyRenderer(Context context, int width, int height, int language, int deviceType, int deviceInch)
 	{
