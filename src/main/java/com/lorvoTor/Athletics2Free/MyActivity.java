@@ -55,7 +55,7 @@ public class MyActivity extends Activity implements Runnable, IUnityAdsInitializ
 	
 	private GLSurfaceView mGLView = null;
 	private MyGLSurfaceView myGLView = null;
-	private boolean needtoclose = false;
+	private volatile boolean needtoclose = false;
 	private Boolean testModeAd = false;
 	private InterstitialAd interstitial1 = null;
 	private InterstitialAd interstitial2 = null;
@@ -227,8 +227,8 @@ public class MyActivity extends Activity implements Runnable, IUnityAdsInitializ
 		if(java.util.Locale.getDefault().getLanguage().equals("zh"))      language =1; // Chinese	
 		if(java.util.Locale.getDefault().getLanguage().equals("zh-CN"))   language =1; // Chinese
 		if(java.util.Locale.getDefault().getLanguage().equals("zh-SG"))   language =1; // Chinese
-		if(java.util.Locale.getDefault().getLanguage().equals("zh-HK"))   language =31; // Chinese
-		if(java.util.Locale.getDefault().getLanguage().equals("zh-TW"))   language =31; // Chinese
+		if(java.util.Locale.getDefault().getLanguage().equals("zh") && java.util.Locale.getDefault().getCountry().equals("HK"))   language =31; // Chinese
+		if(java.util.Locale.getDefault().getLanguage().equals("zh") && java.util.Locale.getDefault().getCountry().equals("TW"))   language =31; // Chinese
 		if(java.util.Locale.getDefault().getLanguage().equals("fr"))      language =9; // French
 		if(java.util.Locale.getDefault().getLanguage().equals("fr_FR"))   language =9; // French
 		if(java.util.Locale.getDefault().getLanguage().equals("fr-CA"))   language =9; // French
@@ -603,6 +603,7 @@ public class MyActivity extends Activity implements Runnable, IUnityAdsInitializ
     {
     	System.out.println("XXXXXXXXXXXXXXX   onDestroy  XXXXXXXXXXX");
     	super.onDestroy();
+    	needtoclose = true; // ends the polling loop in run() however the activity is destroyed
     }
     
     /**
@@ -729,7 +730,7 @@ public class MyActivity extends Activity implements Runnable, IUnityAdsInitializ
 		else if(mylang == 7)     return "ノー";     // japan
 		else if(mylang == 13)    return "No";      // spain
 		else if(mylang == 8)     return "No";      // italia
-		else if(mylang == 4)     return "Nicht";   // germany
+		else if(mylang == 4)     return "Nein";    // germany
 		else if(mylang == 2)     return "нет";   // russian
 		else if(mylang == 6)     return "아니";    // korean
 		else                     return "No";

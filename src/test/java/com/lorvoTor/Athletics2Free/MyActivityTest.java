@@ -378,6 +378,16 @@ public class MyActivityTest
 	}
 
 	@Test
+	public void destroyWithoutQuitEndsPolling() throws Exception
+	{
+		start();
+		controller.pause().stop().destroy();
+		r.askrateit = true;
+		Thread.sleep(200);
+		assertTrue(r.askrateit);
+	}
+
+	@Test
 	public void quitNoChangesNothing() throws Exception
 	{
 		start();
