@@ -372,10 +372,10 @@ public class MyActivity extends Activity implements Runnable, IUnityAdsInitializ
 		else if(inumber == 5)   unitId = "YOUR_ADMOB_INTERSTITIAL_ID_5";//ad5
 
 		// With testModeAd set, every slot uses the same test unit instead of its own id.
-		String rawSize = testModeAd ? "ca-app-pub-3940256099942544/1033173712" : unitId;
+		String loadUnitId = testModeAd ? "ca-app-pub-3940256099942544/1033173712" : unitId;
 		AdRequest adRequest = new AdRequest.Builder().build();
 
-		InterstitialAd.load(myactivity, rawSize, adRequest,
+		InterstitialAd.load(myactivity, loadUnitId, adRequest,
             new InterstitialAdLoadCallback() {
                 @Override
                 public void onAdLoaded(InterstitialAd interstitialAd) {
