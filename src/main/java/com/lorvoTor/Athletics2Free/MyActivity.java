@@ -95,7 +95,7 @@ public class MyActivity extends Activity implements Runnable, IUnityAdsInitializ
 				myGLView.mRenderer.AdmobInitialized = 1;//set to already asked
 				MobileAds.initialize(myactivity, new OnInitializationCompleteListener() {
 					@Override
-					public void onInitializationComplete(InitializationStatus InitializationStatus) {
+					public void onInitializationComplete(InitializationStatus initializationStatus) {
 						System.out.println("ZZZZZZZZZZZ onInitializationComplete");
 						myGLView.mRenderer.AdmobInitialized = 2;//set to initialized
 					}
@@ -219,7 +219,7 @@ public class MyActivity extends Activity implements Runnable, IUnityAdsInitializ
 		
 		launchWait();//start boot up  image
 		
-		final Display md				=	getWindowManager().getDefaultDisplay();
+		final Display display			=	getWindowManager().getDefaultDisplay();
 		
 		// Later matches overwrite earlier ones. Codes with no entry in the Message* methods,
 		// including 0 and 100 to 103, get the English text.
@@ -267,7 +267,7 @@ public class MyActivity extends Activity implements Runnable, IUnityAdsInitializ
 		
 		System.out.println("Creating GLES SurfaceView...");
 		// Both fields refer to the same view. mGLView is the one handed to setContentView.
-		mGLView = myGLView = new MyGLSurfaceView(this,md.getWidth(),md.getHeight(),language,iDeviceType,iDeviceInch);
+		mGLView = myGLView = new MyGLSurfaceView(this,display.getWidth(),display.getHeight(),language,iDeviceType,iDeviceInch);
 	}
 	
 	private void launchWait()
