@@ -45,7 +45,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Each job started from MyActivity as Android starts it. No GL thread draws under Robolectric, so
+ * Each part of the shell started from MyActivity as Android starts it. No GL thread draws under Robolectric, so
  * a test plays it (onSurfaceCreated, onDrawFrame), and plays the engine by setting the renderer's
  * request flags.
  */
